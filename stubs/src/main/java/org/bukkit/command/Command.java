@@ -1,0 +1,5 @@
+package org.bukkit.command;
+
+/** Stand-in for the server API's Command. */
+public class Command {
+}

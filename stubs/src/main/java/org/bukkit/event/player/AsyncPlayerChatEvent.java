@@ -1,0 +1,27 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/** Stand-in for the server API's AsyncPlayerChatEvent: %1$s in the format is the name, %2$s the message. */
+public class AsyncPlayerChatEvent extends PlayerEvent {
+
+    private final String message;
+    private String format = "<%1$s> %2$s";
+
+    public AsyncPlayerChatEvent(Player player, String message) {
+        super(player);
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+}
