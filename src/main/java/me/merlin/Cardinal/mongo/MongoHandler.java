@@ -10,6 +10,7 @@ import com.mongodb.MongoClientURI;
 
 import java.util.UUID;
 
+import me.merlin.Cardinal.Cardinal;
 import me.merlin.Cardinal.profile.PlayerProfile;
 import me.merlin.Cardinal.utils.Logger;
 
@@ -39,8 +40,8 @@ public class MongoHandler {
 
             // With the options below, a thread waits at most 30000 ms (30 s) for a pooled
             // connection. Idle connections close after 5000 ms, and up to 500 threads per pooled
-            // connection may queue for one.
-            String mongoUri = "mongodb+srv://<username>:<password>@cluster0.mongo.example/?retryWrites=true&w=majority";
+            // connection may queue for one. The URI is the "Mongo.uri" setting of config.yml.
+            String mongoUri = Cardinal.getInstance().getConfig().getString("Mongo.uri");
 
             // Create the URI
             MongoClientURI uri = new MongoClientURI(mongoUri, MongoClientOptions.builder()
