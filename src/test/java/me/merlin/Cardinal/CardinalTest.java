@@ -72,7 +72,7 @@ class CardinalTest {
     }
 
     private static void store(String name, String rank) {
-        Cardinal.getInstance().getMongoHandler().storePlayer(new Player(name).getUniqueId(), name, rank);
+        Cardinal.getInstance().getMongoHandler().storePlayer(uuid(name), name, rank);
     }
 
     private static UUID uuid(String name) {
