@@ -170,7 +170,7 @@ class CardinalTest {
         assertTrue(run("/rank Alice vip").contains("§cYou must be a player to use this command."));
         assertTrue(run("Alice: /rank vip").contains("Alice <- §cYou do not have permission to use this command."));
         assertTrue(run("Bob: /rank Nobody vip").contains("Bob <- §cPlayer not found."));
-        assertTrue(run("Bob: /rank").contains("Bob <- /rank <player> <rank> OR /rank <rank>"));
+        assertTrue(run("Bob: /rank").contains("Bob <- §cUsage: /rank <player> <rank> OR /rank <rank>"));
         assertTrue(run("Bob: /rank Alice vip extra").contains("Bob <- §cUsage: /rank <player> <rank> OR /rank <rank>"));
         assertEquals("member", storedRank("Alice"));
         assertEquals("admin", storedRank("Bob"));
@@ -180,8 +180,9 @@ class CardinalTest {
     void registerStoresAnOnlinePlayer() {
         store("Bob", "admin");
         String said = run("join Bob", "join Alice", "join Carol", "Bob: /register Alice", "Bob: /register Carol vip");
-        assertEquals(2, documents("Alice", "member"));
+        assertEquals(1, documents("Alice", "member"));
         assertEquals(1, documents("Carol", "vip"));
+        assertEquals("vip", storedRank("Carol"));
         assertTrue(said.contains("Alice <- §aYou have been registered by §eBob"), said);
         assertTrue(said.contains("Carol <- §aYou have been registered by §eBob"), said);
     }

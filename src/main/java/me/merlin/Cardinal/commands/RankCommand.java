@@ -27,6 +27,7 @@ public class RankCommand implements CommandExecutor {
             if (player.hasPermission("cardinal.rank")) {
                 if(args.length == 0) {
                     player.sendMessage("§cUsage: /rank <player> <rank> OR /rank <rank>");
+                    return true;
                 } if (args.length == 1) {
                     // Any string is stored as the rank; setupPermissions grants nothing for names
                     // it has no case for.
@@ -59,7 +60,6 @@ public class RankCommand implements CommandExecutor {
             commandSender.sendMessage("§cYou must be a player to use this command.");
             return true;
         }
-        // Only reached with no arguments; false makes Bukkit show the plugin.yml usage.
         return false;
     }
 }

@@ -82,13 +82,11 @@ public class MongoHandler {
 
         // Create the object to be inserted
         DBObject obj = new BasicDBObject("uuid", uuid);
-        // This always inserts a new document. Storing the same uuid twice leaves two documents,
-        // and findOne then returns only one of them.
         obj.put("name", name);
         obj.put("rank", rank);
 
-        // Insert the object
-        collection.insert(obj);
+        // Insert the object, or replace the player's stored document so each uuid has only one
+        collection.update(new BasicDBObject("uuid", uuid), obj, true, false);
     }
 
     /**

@@ -67,10 +67,10 @@ public class RegisterExistingPlayers implements CommandExecutor {
             return true;
         }
 
-        // This case and three or more arguments fall through to return false, so Bukkit adds its
-        // usage text.
+        // Three or more arguments fall through to return false, so Bukkit sends its usage text.
         if (args.length == 0) {
             player.sendMessage("§cUsage: /register <player> <rank>");
+            return true;
         }
 
         if(args.length == 1) {
