@@ -97,10 +97,10 @@ public class MongoHandler {
     public boolean hasProfile(UUID uuid) {
 
         // Create the object to find
-        DBObject r = new BasicDBObject("uuid", uuid);
+        DBObject query = new BasicDBObject("uuid", uuid);
 
         // Get a result from the collection
-        DBObject result = collection.findOne(r);
+        DBObject result = collection.findOne(query);
 
         // Return whether a result was produced
         return result != null;
@@ -114,10 +114,10 @@ public class MongoHandler {
     public PlayerProfile readPlayer(UUID uuid) {
 
         // Create the object to find
-        DBObject r = new BasicDBObject("uuid", uuid);
+        DBObject query = new BasicDBObject("uuid", uuid);
 
         // Get a result from the collection
-        DBObject result = collection.findOne(r);
+        DBObject result = collection.findOne(query);
 
         // If no result was produced, return null as the profile
         if (result == null) {
@@ -147,9 +147,9 @@ public class MongoHandler {
     public void updatePlayer(UUID uuid, String name, String rank) {
 
         // Find the original player
-        DBObject object = new BasicDBObject("uuid", uuid);
+        DBObject query = new BasicDBObject("uuid", uuid);
         // The matched document itself is used as the update query below.
-        DBObject result = collection.findOne(object);
+        DBObject result = collection.findOne(query);
 
         if (result == null) {
             // A missing player is only logged; nothing is inserted.
