@@ -50,83 +50,82 @@ public class PermissionHandler {
                 // Putting again for the same player replaces the map entry, while the older
                 // attachment stays on the player.
                 defaultPermissions.put(player.getUniqueId(), attachment);
-                PermissionAttachment DefaultAttachment = defaultPermissions.get(player.getUniqueId());
-                // The loop variable shadows the field of the same name; a missing config path
-                // gives an empty list, so no nodes are set.
-                for (String defaultPermissions : plugin.getConfig().getStringList("Groups.member.permissions")) {
+                PermissionAttachment defaultAttachment = defaultPermissions.get(player.getUniqueId());
+                // A missing config path gives an empty list, so no nodes are set.
+                for (String permission : plugin.getConfig().getStringList("Groups.member.permissions")) {
                     // Every listed node is granted true; nothing here ever sets a node false.
-                    DefaultAttachment.setPermission(defaultPermissions, true);
+                    defaultAttachment.setPermission(permission, true);
                 }
                 break;
             case "donator":
                 donatorPermissions.put(player.getUniqueId(), attachment);
-                PermissionAttachment VIPAttachment = donatorPermissions.get(player.getUniqueId());
+                PermissionAttachment vipAttachment = donatorPermissions.get(player.getUniqueId());
                 // The "donator" rank reads its nodes from the "vip" group in the config.
-                for (String VIPPermissions : plugin.getConfig().getStringList("Groups.vip.permissions")) {
-                    VIPAttachment.setPermission(VIPPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.vip.permissions")) {
+                    vipAttachment.setPermission(permission, true);
                 }
                 break;
             case "sponsor":
                 sponsorPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment sponsorAttachment = sponsorPermissions.get(player.getUniqueId());
-                for (String sponsorPermissions : plugin.getConfig().getStringList("Groups.sponsor.permissions")) {
-                    sponsorAttachment.setPermission(sponsorPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.sponsor.permissions")) {
+                    sponsorAttachment.setPermission(permission, true);
                 }
                 break;
             case "premium":
                 premiumPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment premiumAttachment = premiumPermissions.get(player.getUniqueId());
-                for (String premiumPermissions : plugin.getConfig().getStringList("Groups.premium.permissions")) {
-                    premiumAttachment.setPermission(premiumPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.premium.permissions")) {
+                    premiumAttachment.setPermission(permission, true);
                 }
                 break;
             case "champion":
                 championPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment championAttachment = championPermissions.get(player.getUniqueId());
-                for (String championPermissions : plugin.getConfig().getStringList("Groups.champion.permissions")) {
-                    championAttachment.setPermission(championPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.champion.permissions")) {
+                    championAttachment.setPermission(permission, true);
                 }
                 break;
             case "hero":
                 heroPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment heroAttachment = heroPermissions.get(player.getUniqueId());
-                for (String heroPermissions : plugin.getConfig().getStringList("Groups.hero.permissions")) {
-                    heroAttachment.setPermission(heroPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.hero.permissions")) {
+                    heroAttachment.setPermission(permission, true);
                 }
                 break;
             case "god":
                 godPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment godAttachment = godPermissions.get(player.getUniqueId());
-                for (String godPermissions : plugin.getConfig().getStringList("Groups.god.permissions")) {
-                    godAttachment.setPermission(godPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.god.permissions")) {
+                    godAttachment.setPermission(permission, true);
                 }
                 break;
             case "legend":
                 legendPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment legendAttachment = legendPermissions.get(player.getUniqueId());
-                for (String legendPermissions : plugin.getConfig().getStringList("Groups.legend.permissions")) {
-                    legendAttachment.setPermission(legendPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.legend.permissions")) {
+                    legendAttachment.setPermission(permission, true);
                 }
                 break;
             case "mod":
                 modPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment modAttachment = modPermissions.get(player.getUniqueId());
-                for (String modPermissions : plugin.getConfig().getStringList("Groups.mod.permissions")) {
-                    modAttachment.setPermission(modPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.mod.permissions")) {
+                    modAttachment.setPermission(permission, true);
                 }
                 break;
             case "admin":
                 adminPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment adminAttachment = adminPermissions.get(player.getUniqueId());
-                for (String adminPermissions : plugin.getConfig().getStringList("Groups.admin.permissions")) {
-                    adminAttachment.setPermission(adminPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.admin.permissions")) {
+                    adminAttachment.setPermission(permission, true);
                 }
                 break;
             case "developer":
                 developerPermissions.put(player.getUniqueId(), attachment);
                 PermissionAttachment developerAttachment = developerPermissions.get(player.getUniqueId());
-                for (String developerPermissions : plugin.getConfig().getStringList("Groups.developer.permissions")) {
-                    developerAttachment.setPermission(developerPermissions, true);
+                for (String permission : plugin.getConfig().getStringList("Groups.developer.permissions")) {
+                    developerAttachment.setPermission(permission, true);
                 }
                 break;
             // Unknown ranks get the empty attachment, which is stored in no map.
